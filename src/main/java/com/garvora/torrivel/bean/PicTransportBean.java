@@ -1,0 +1,4 @@
+package com.garvora.torrivel.bean;
+
+public class PicTransportBean {
+}

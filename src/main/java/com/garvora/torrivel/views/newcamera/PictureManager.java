@@ -1,0 +1,7 @@
+package com.garvora.torrivel.views.newcamera;
+
+import android.graphics.Bitmap;
+
+public class PictureManager {
+    public static Bitmap PictureBitmap;
+}
