@@ -27,11 +27,16 @@ public class RecognitionServer {
     private static final String[] IMAGES = {"image1", "image2", "image15", "image14"};
     private static final double NEAR = 60;
     private static HttpsServer server;
+    private static double[][] productColours;
     public static String lastUpload;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
             return;
+        }
+        productColours = new double[IMAGES.length][];
+        for (int i = 0; i < IMAGES.length; i++) {
+            productColours[i] = meanColour(ImageIO.read(new File("src/main/res/drawable/" + IMAGES[i] + ".png")));
         }
         char[] password = "changeit".toCharArray();
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
@@ -76,7 +81,7 @@ public class RecognitionServer {
         int prodId = 0;
         double nearest = NEAR;
         for (int i = 0; i < PRODUCTS.length; i++) {
-            double[] product = meanColour(ImageIO.read(new File("src/main/res/drawable/" + IMAGES[i] + ".png")));
+            double[] product = productColours[i];
             double distance = Math.sqrt(Math.pow(colour[0] - product[0], 2) + Math.pow(colour[1] - product[1], 2) + Math.pow(colour[2] - product[2], 2));
             if (distance < nearest) {
                 nearest = distance;
