@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
 public class RecognitionServer {
     public static Path release = Paths.get("stubs/version.json");
     private static final int[] PRODUCTS = {1, 2, 14, 15};
-    private static final String[] IMAGES = {"image1", "image2", "image15", "image14"};
+    private static final String[] IMAGES = {"image1", "image2", "image14", "image15"};
     private static final double NEAR = 60;
     private static HttpsServer server;
     private static double[][] productColours;

@@ -60,7 +60,7 @@ public class CorrectActivity extends BaseActivity {
                 suitable = getResources().getStringArray(R.array.product2)[4];
                 break;
             case 14:
-                iv_product.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image15));
+                iv_product.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image14));
                 productname = getResources().getStringArray(R.array.product14)[0];
                 origin = getResources().getStringArray(R.array.product14)[1];
                 sugar = getResources().getStringArray(R.array.product14)[2];
@@ -68,7 +68,7 @@ public class CorrectActivity extends BaseActivity {
                 suitable = getResources().getStringArray(R.array.product14)[4];
                 break;
             case 15:
-                iv_product.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image14));
+                iv_product.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image15));
                 productname = getResources().getStringArray(R.array.product15)[0];
                 origin = getResources().getStringArray(R.array.product15)[1];
                 sugar = getResources().getStringArray(R.array.product15)[2];

@@ -246,8 +246,7 @@ public class MainActivity extends BaseActivity {
         }
         File file = new File(dir, "milkbrand.data");
         if (file.exists()) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
                 return bufferedReader.readLine();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -93,6 +95,7 @@ public class ScreensTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.milkbrand.example/products/full-cream-instant-milk-powder/", web.getStringExtra("url"));
+        assertEquals(Color.rgb(112, 64, 160), ((BitmapDrawable) open(14).iv_product.getDrawable()).getBitmap().getPixel(0, 0));
         assertEquals(View.GONE, open(15).tv_des2.getVisibility());
         click(open(0), R.id.iv_more);
         assertEquals("No Product!", ShadowToast.getTextOfLatestToast());
