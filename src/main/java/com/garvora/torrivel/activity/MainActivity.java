@@ -176,10 +176,10 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onGetPic(PicTransportBean picTransportBean) {
         byte[] B = UploadImage.getScaledPic(PictureManager.PictureBitmap);
-        submitInfo1(B);
+        submitInfo(B);
     }
 
-    private void submitInfo1(byte[] B) {
+    private void submitInfo(byte[] B) {
         if (isupload) {
             return;
         }
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
         }
         params.put("dev_id", getUniqueID());
 
-        HttpManager.getInstance().getBeanFromNet1("https://api.recognition.example/v1/identify", context, params, B, PictureRecogniseResponse.class, new OnCallBack<PictureRecogniseResponse>() {
+        HttpManager.getInstance().getBeanFromNet("https://api.recognition.example/v1/identify", context, params, B, PictureRecogniseResponse.class, new OnCallBack<PictureRecogniseResponse>() {
             @Override
             public void onFailed(Exception e, int errCode) {
                 if (MainActivity.this.context == null) {

@@ -25,7 +25,7 @@ public class HttpManager {
         return INSTANCE;
     }
 
-    public <T> void getBeanFromNet1(String url, Context context, Map<String, String> params, byte[] bytes, Class<T> cls, OnCallBack<T> callBack) {
+    public <T> void getBeanFromNet(String url, Context context, Map<String, String> params, byte[] bytes, Class<T> cls, OnCallBack<T> callBack) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> param : params.entrySet()) {
             body.addFormDataPart(param.getKey(), param.getValue());
