@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
 
         // 屏幕宽度
         int width = getResources().getDisplayMetrics().widthPixels;
-        int i = new BigDecimal(0.6).multiply(new BigDecimal(width)).intValue();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, i);
+        int height = new BigDecimal(0.6).multiply(new BigDecimal(width)).intValue();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.BELOW, iv_logo.getId());
         layoutParams.setMargins(0, 70, 0, 0);
         iv_gif.setLayoutParams(layoutParams);
@@ -175,11 +175,10 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe
     public void onGetPic(PicTransportBean picTransportBean) {
-        byte[] B = UploadImage.getScaledPic(PictureManager.PictureBitmap);
-        submitInfo(B);
+        submitInfo(UploadImage.getScaledPic(PictureManager.PictureBitmap));
     }
 
-    private void submitInfo(byte[] B) {
+    private void submitInfo(byte[] picture) {
         if (isupload) {
             return;
         }
@@ -197,7 +196,7 @@ public class MainActivity extends BaseActivity {
         }
         params.put("dev_id", getUniqueID());
 
-        HttpManager.getInstance().getBeanFromNet("https://api.recognition.example/v1/identify", context, params, B, PictureRecogniseResponse.class, new OnCallBack<PictureRecogniseResponse>() {
+        HttpManager.getInstance().getBeanFromNet("https://api.recognition.example/v1/identify", context, params, picture, PictureRecogniseResponse.class, new OnCallBack<PictureRecogniseResponse>() {
             @Override
             public void onFailed(Exception e, int errCode) {
                 if (MainActivity.this.context == null) {
@@ -331,12 +330,11 @@ public class MainActivity extends BaseActivity {
         try {
             CurrentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 
-            JSONObject jsonObject = new JSONObject(json);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("result");
-            MinVersion = jsonObject1.getInt("ver_mini");
-            TargetVersion = jsonObject1.getInt("ver_cur");
-            UpdateUrl = jsonObject1.getString("update_url");
-            UpdateDes = jsonObject1.getString("update_desc");
+            JSONObject result = new JSONObject(json).getJSONObject("result");
+            MinVersion = result.getInt("ver_mini");
+            TargetVersion = result.getInt("ver_cur");
+            UpdateUrl = result.getString("update_url");
+            UpdateDes = result.getString("update_desc");
         } catch (Exception e) {
             e.printStackTrace();
         }
