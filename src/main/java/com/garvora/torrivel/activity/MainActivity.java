@@ -113,9 +113,7 @@ public class MainActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        String appCachePath = this.getDir("appcache", 0).getPath();
-
-        webSettings.setAppCachePath(appCachePath);
+        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
         webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
         webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
@@ -238,8 +236,7 @@ public class MainActivity extends BaseActivity {
         File dir = new File(Environment.getExternalStorageDirectory(), ".milkbrand");
         // 文件夹不存在则新建
         if (!dir.exists()) {
-            boolean mkdir = dir.mkdir();
-            if (!mkdir) {
+            if (!dir.mkdir()) {
                 Log.e(TAG, "创建目录失败");
             }
         }
@@ -253,8 +250,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             try {
-                boolean newFile = file.createNewFile();
-                if (newFile) {
+                if (file.createNewFile()) {
                     String s = UUID.randomUUID().toString();
                     FileOutputStream fos = new FileOutputStream(file);
                     fos.write(s.getBytes());
@@ -301,9 +297,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     setUpdateVersion(response.body().string());
-                    int currentVersion = MainActivity.CurrentVersion;
-                    int targetVersion = MainActivity.TargetVersion;
-                    if (currentVersion < targetVersion) {
+                    if (CurrentVersion < TargetVersion) {
                         UpdateApk();
                     }
                 } catch (Exception e) {
